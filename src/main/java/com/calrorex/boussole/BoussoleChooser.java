@@ -51,7 +51,7 @@ public class BoussoleChooser extends Activity
 		R.drawable.interior,       // 0
 	};
 	
-	private Integer mModeleImageIds[] = {
+	public static Integer mModeleImageIds[] = {
 		R.drawable.capot_menu,
 		R.drawable.interior_menu,
 		R.drawable.aiguille_menu,
