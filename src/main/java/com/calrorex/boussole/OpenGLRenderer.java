@@ -30,7 +30,8 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer
 	private Context mContext;
 
 	/**
-	 * Smoothed sensor angles
+	 * Smoothed sensor angles, built with the heading view when one is given, else when the surface
+	 * is created
 	 */
 	private AngleSmoother mAngleSmoother;
 
@@ -70,7 +71,6 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer
 	public OpenGLRenderer(Context context)
 	{
 		mContext = context;
-		mAngleSmoother = new AngleSmoother(context);
 	}
 
 	private static FloatBuffer buffer(float[] values)
@@ -124,6 +124,10 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer
 	@Override
 	public void onSurfaceCreated(GL10 gl, EGLConfig config)
 	{
+		if (mAngleSmoother == null)
+		{
+			mAngleSmoother = new AngleSmoother(mContext);
+		}
 		gl.glEnable(GL10.GL_TEXTURE_2D);
 		gl.glEnable(GL10.GL_BLEND);
 		gl.glBlendFunc(GL10.GL_SRC_ALPHA, GL10.GL_ONE_MINUS_SRC_ALPHA);

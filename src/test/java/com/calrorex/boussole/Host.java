@@ -87,12 +87,18 @@ public class Host
 			{
 				turn = (Float) call[1];
 			}
-			texture = call[0].equals("glBindTexture") ? call[2] : texture;
-			for (ObjectType3D part : ObjectType3D.values())
+			else if (call[0].equals("glBindTexture"))
 			{
-				if (call[0].equals("glDrawArrays") && texture.equals(mRenderer.mTextures[part.ordinal()]))
+				texture = call[2];
+			}
+			else if (call[0].equals("glDrawArrays"))
+			{
+				for (ObjectType3D part : ObjectType3D.values())
 				{
-					turns.put(part, turn);
+					if (texture.equals(mRenderer.mTextures[part.ordinal()]))
+					{
+						turns.put(part, turn);
+					}
 				}
 			}
 		}
