@@ -97,6 +97,14 @@ public class AngleSmoother
 	}
 	
 	/**
+	 * Stop listening to the sensors
+	 */
+	public void stopListening()
+	{
+		capt.stopListeningOrientation();
+	}
+
+	/**
 	 * Update the visual orientation of the OpenGL object
 	 */
 	public void updateAngle()

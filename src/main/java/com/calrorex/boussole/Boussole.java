@@ -404,6 +404,7 @@ public class Boussole extends Activity
 	@Override
 	protected void onStop() {
 		super.onStop();
+		mGLRenderer.stopListening();
 
 		// Saved again here so that any change to the renderer's direction is kept.
 		if (mGLRenderer.getLeadingNorth()) {

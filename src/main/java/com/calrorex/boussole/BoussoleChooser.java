@@ -134,6 +134,13 @@ public class BoussoleChooser extends Activity
 	}
 
 	@Override
+	protected void onDestroy()
+	{
+		super.onDestroy();
+		mGLRenderer.stopListening();
+	}
+
+	@Override
 	protected void onStart()
 	{
 		super.onStart();
@@ -182,13 +189,10 @@ public class BoussoleChooser extends Activity
 	public boolean onKeyDown(int keyCode, KeyEvent event){
 	  // Back returns by starting a new Boussole and finishing this activity.
 	  if (keyCode==KeyEvent.KEYCODE_BACK){
-		onStop();
-
 		Intent it = new Intent(this, Boussole.class);
 		startActivity(it);
 		finish();
 	  }
-	  // Every key is reported as handled, so no key reaches the default handling.
-	  return true;
+	  return keyCode==KeyEvent.KEYCODE_BACK || super.onKeyDown(keyCode, event);
 	}
 }

@@ -27,14 +27,24 @@ public class CapteursInertiels implements SensorEventListener
 	private double mRoll = 0;
 
 	/**
+	 * SensorManager listened to
+	 */
+	private SensorManager mSensorManager;
+
+	/**
 	 * Register with the SensorManager for the orientation sensor
 	 * @param context the context that gives the SensorManager
 	 */
 	public void startListeningOrientation(Context context)
 	{
-		SensorManager sensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
-		sensorManager.registerListener(this, sensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
+		mSensorManager = (SensorManager) context.getSystemService(Context.SENSOR_SERVICE);
+		mSensorManager.registerListener(this, mSensorManager.getDefaultSensor(Sensor.TYPE_ORIENTATION),
 				SensorManager.SENSOR_DELAY_GAME);
+	}
+
+	public void stopListeningOrientation()
+	{
+		mSensorManager.unregisterListener(this);
 	}
 
 	@Override

@@ -114,6 +114,17 @@ public class OpenGLRenderer implements GLSurfaceView.Renderer
 	}
 
 	/**
+	 * Stop the sensors of the smoother, if one was built
+	 */
+	public void stopListening()
+	{
+		if (mAngleSmoother != null)
+		{
+			mAngleSmoother.stopListening();
+		}
+	}
+
+	/**
 	 * Skin a part with a drawable; it becomes a texture when the surface is created
 	 */
 	public void postloadGLTexture(ObjectType3D part, int resource)

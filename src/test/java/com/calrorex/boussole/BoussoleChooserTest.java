@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLog;
 import org.robolectric.shadows.ShadowLooper;
@@ -82,6 +83,16 @@ public class BoussoleChooserTest
 		Host host = new Host(chooser.mGLRenderer);
 		host.frames(100);
 		assertTrue(host.turns().isEmpty());
+	}
+
+	@Test
+	public void sensorsStopWhenTheScreenCloses()
+	{
+		ActivityController<BoussoleChooser> controller = Robolectric.buildActivity(BoussoleChooser.class).setup();
+		new Host(controller.get().mGLRenderer);
+		assertEquals(1, Host.listeners());
+		controller.pause().stop().destroy();
+		assertEquals(0, Host.listeners());
 	}
 
 	@Test

@@ -23,6 +23,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -68,6 +69,17 @@ public class BoussoleTest
 		Host.orient(250, 0, 0);
 		host.frames(1000);
 		assertEquals("250°", text(boussole.mHeadingTextView));
+	}
+
+	@Test
+	public void sensorsStopWithTheScreenAndStartAgain()
+	{
+		ActivityController<Boussole> controller = Robolectric.buildActivity(Boussole.class).setup();
+		assertEquals(1, Host.listeners());
+		controller.pause().stop();
+		assertEquals(0, Host.listeners());
+		controller.restart().resume();
+		assertEquals(1, Host.listeners());
 	}
 
 	@Test

@@ -48,6 +48,14 @@ public class Host
 	}
 
 	/**
+	 * The number of listeners on the sensors
+	 */
+	public static int listeners()
+	{
+		return shadowOf((SensorManager) RuntimeEnvironment.getApplication().getSystemService(Context.SENSOR_SERVICE)).getListeners().size();
+	}
+
+	/**
 	 * Draw a frame every 20 ms for ms while the clock advances, then run what the frames posted
 	 */
 	public void frames(long ms)
