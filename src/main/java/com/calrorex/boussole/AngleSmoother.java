@@ -23,7 +23,7 @@ public class AngleSmoother
 	/**
 	 * Time of the last sensor sample
 	 */
-	private long currTime3 = 0;
+	private long sampleTime = 0;
 	
 	/**
 	 * Previous angle on the X axis
@@ -114,9 +114,9 @@ public class AngleSmoother
 		currTime = SystemClock.uptimeMillis();
 		// A new sensor sample is taken at most every 200 ms. On the sampling call the smoothed
 		// angles stay as they are; they move only on the calls in between.
-		if (currTime - currTime3 > 200)
+		if (currTime - sampleTime > 200)
 		{
-			currTime3 = currTime;
+			sampleTime = currTime;
 			// A target pushed past 360 by the wrap handling is brought back, so the next
 			// transition starts inside 0..360.
 			if (_anglex2 > 360)
@@ -176,7 +176,7 @@ public class AngleSmoother
 		{
 			// pc goes from 0 to 1 over the 200 ms window. The sine eases the motion out: at 100 ms
 			// pc is 0.5, giving sin(0.785), about 0.71 of the way.
-			float pc = (float)(currTime-currTime3)/200.f;
+			float pc = (currTime-sampleTime)/200.f;
 			pc = (float)Math.sin(1.57f * pc);
 			_anglex = _anglex1 + ((_anglex2-_anglex1)*pc);
 			_angley = _angley1 + ((_angley2-_angley1)*pc);
