@@ -3,6 +3,7 @@ package com.calrorex.boussole;
 import android.app.Activity;
 import android.content.Intent;
 import android.content.SharedPreferences;
+import android.content.pm.ActivityInfo;
 import android.graphics.Color;
 import android.graphics.Typeface;
 import android.net.Uri;
@@ -108,15 +109,14 @@ public class Boussole extends Activity
 	@Override
 	public void onCreate(Bundle savedInstanceState){
 		super.onCreate(savedInstanceState);
-		// Mode 0 is Context.MODE_PRIVATE: these preferences belong to this activity only.
-		mPreferences = getPreferences(0);
+		// These preferences belong to this activity only.
+		mPreferences = getPreferences(MODE_PRIVATE);
 		// DIRECTION stores DIRECTION_NORD (0) or DIRECTION_HEADING (1). When the key is absent,
 		// the default 1 means the compass is not leading north.
 		mDirectionNordMode = mPreferences.getInt(DIRECTION, DEFAULT_DIRECTION);
-		// 1 is the portrait screen orientation constant.
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		mGLRenderer = new OpenGLRenderer(this);
-		if (mDirectionNordMode == 1) {
+		if (mDirectionNordMode == DIRECTION_HEADING) {
 			mGLRenderer.setLeadingNorth(false);
 		}
 		else
@@ -231,8 +231,7 @@ public class Boussole extends Activity
 		// as GLSurfaceView requires. The lock state and heading view are set on the renderer
 		// before it is attached.
 		mGLView.setRenderer(mGLRenderer);
-		// 1 is RENDERMODE_CONTINUOUSLY, so frames are drawn without explicit requests.
-		mGLView.setRenderMode(1);
+		mGLView.setRenderMode(GLSurfaceView.RENDERMODE_CONTINUOUSLY);
 		mWantedTextView = (TextView) findViewById(R.id.heading_wanted);
 		// This view stays hidden until the touch listener that receives it changes it.
 		mWantedTextView.setVisibility(View.INVISIBLE);

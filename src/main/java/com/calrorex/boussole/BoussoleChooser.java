@@ -2,6 +2,7 @@ package com.calrorex.boussole;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.content.pm.ActivityInfo;
 import android.opengl.GLSurfaceView;
 import android.os.Bundle;
 import android.util.Log;
@@ -62,7 +63,7 @@ public class BoussoleChooser extends Activity
 	public void onCreate(Bundle savedInstanceState)
 	{
 		super.onCreate(savedInstanceState);
-		setRequestedOrientation(1);
+		setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
 		mGLRenderer = new OpenGLRendererChooser(this);
 		setContentView(R.layout.choiceboussolelayout);		
 
