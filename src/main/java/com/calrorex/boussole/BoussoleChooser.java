@@ -11,12 +11,12 @@ import android.view.View;
 import android.widget.AdapterView;
 import android.widget.Gallery;
 
+import com.calrorex.boussole.util.AiguilleAdapter;
+import com.calrorex.boussole.util.CapotAdapter;
+import com.calrorex.boussole.util.InterieurAdapter;
+import com.calrorex.boussole.util.LandscapeAdapter;
 import com.calrorex.boussole.util.ModeleAdapter;
 import com.calrorex.boussole.util.PartAdapter;
-import com.calrorex.boussole.util.PartAdapter1;
-import com.calrorex.boussole.util.PartAdapter2;
-import com.calrorex.boussole.util.PartAdapter3;
-import com.calrorex.boussole.util.PartAdapter4;
 import com.calrorex.boussole.util.Tools;
 
 import java.util.ArrayList;
@@ -67,10 +67,10 @@ public class BoussoleChooser extends Activity
 		mGLRenderer = new OpenGLRendererChooser(this);
 		setContentView(R.layout.choiceboussolelayout);		
 
-		mPartAdapters.add(new PartAdapter1(this));
-		mPartAdapters.add(new PartAdapter2(this));
-		mPartAdapters.add(new PartAdapter3(this));
-		mPartAdapters.add(new PartAdapter4(this));
+		mPartAdapters.add(new CapotAdapter(this));
+		mPartAdapters.add(new InterieurAdapter(this));
+		mPartAdapters.add(new AiguilleAdapter(this));
+		mPartAdapters.add(new LandscapeAdapter(this));
 		
 		// Add all data-ressources in order to associate them with model index
 		mIdByDatas = new ArrayList<Integer[]>();

@@ -7,9 +7,9 @@ import com.calrorex.boussole.BoussoleChooser;
 /**
  * Gallery of the compass dials
  */
-public class PartAdapter2 extends PartAdapter
+public class InterieurAdapter extends PartAdapter
 {
-	public PartAdapter2(Context context)
+	public InterieurAdapter(Context context)
 	{
 		super(context, BoussoleChooser.mInterieurImageIds);
 	}

@@ -7,9 +7,9 @@ import com.calrorex.boussole.BoussoleChooser;
 /**
  * Gallery of the compass needles
  */
-public class PartAdapter3 extends PartAdapter
+public class AiguilleAdapter extends PartAdapter
 {
-	public PartAdapter3(Context context)
+	public AiguilleAdapter(Context context)
 	{
 		super(context, BoussoleChooser.mAiguilleImageIds);
 	}

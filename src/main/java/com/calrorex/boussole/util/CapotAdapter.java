@@ -7,9 +7,9 @@ import com.calrorex.boussole.BoussoleChooser;
 /**
  * Gallery of the compass cases
  */
-public class PartAdapter1 extends PartAdapter
+public class CapotAdapter extends PartAdapter
 {
-	public PartAdapter1(Context context)
+	public CapotAdapter(Context context)
 	{
 		super(context, BoussoleChooser.mCapotsImageIds);
 	}

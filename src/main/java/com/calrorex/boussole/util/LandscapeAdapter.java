@@ -7,9 +7,9 @@ import com.calrorex.boussole.BoussoleChooser;
 /**
  * Gallery of the compass backgrounds
  */
-public class PartAdapter4 extends PartAdapter
+public class LandscapeAdapter extends PartAdapter
 {
-	public PartAdapter4(Context context)
+	public LandscapeAdapter(Context context)
 	{
 		super(context, BoussoleChooser.mLandscapeImageIds);
 	}
